@@ -17,6 +17,9 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Dialog with exit and rate buttons. It is its own click listener for both.
@@ -89,15 +92,15 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         // initialize controls..................................................................
 
         //  Google Admob Baneer Ads................................................................
-        MobileAds.a(context, new x2.c_2() {
+        MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
-            public void a(x2.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         adView = (AdView) findViewById(ViewIds.adView);
-        r2.f_2 adRequest = new r2.f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         exitButton = (Button) findViewById(ViewIds.exitButton);
         rateButton = (Button) findViewById(ViewIds.rateButton);

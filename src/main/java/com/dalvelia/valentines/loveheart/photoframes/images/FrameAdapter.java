@@ -16,7 +16,7 @@ import java.util.List;
  * Shows one frame image per string. The caller's list is kept by reference, so its size drives the
  * item count.
  */
-public class FrameAdapter extends RecyclerView.h_2 {
+public class FrameAdapter extends RecyclerView.Adapter {
 
     Context context;
     List<String> items = new ArrayList<>();
@@ -27,7 +27,7 @@ public class FrameAdapter extends RecyclerView.h_2 {
 
     }
 
-    public static class FrameViewHolder extends RecyclerView.d0_2 {
+    public static class FrameViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
 
         public FrameViewHolder(View itemView) {
@@ -40,7 +40,7 @@ public class FrameAdapter extends RecyclerView.h_2 {
 
     @NonNull
     @Override
-    public RecyclerView.d0_2 k(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // set the layout.........................................................
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.frameItemLayout, parent, false);
@@ -49,14 +49,14 @@ public class FrameAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void i(@NonNull RecyclerView.d0_2 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         // load the images
-        com.bumptech.glide.b_2.t(context).p(items.get(position)).w0(0.5f).q0(((FrameViewHolder)holder).image);
+        com.bumptech.glide.Glide.with(context).load(items.get(position)).thumbnail(0.5f).into(((FrameViewHolder)holder).image);
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return this.items.size();
     }
 }

@@ -7,41 +7,46 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.MobileAds;
 
-import r2.j_2;
-import r2.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * One shared interstitial held statically. A null value means no ad is ready.
  */
 public abstract class InterstitialAdHelper {
 
-    public static c3.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
 
     public static void loadAd(Activity activity) {
 
-        MobileAds.a(activity, status -> onInitComplete(status));
+        MobileAds.initialize(activity, status -> onInitComplete(status));
 
-        r2.f_2 adRequest = new r2.f_2.a_2().c();
-        c3.a_2.b(activity, activity.getString(StringIds.interstitialAdUnitId), adRequest, new c3.b_2(){
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(activity, activity.getString(StringIds.interstitialAdUnitId), adRequest, new InterstitialAdLoadCallback(){
             @Override
-            public void a(k_2 loadAdError){
+            public void onAdFailedToLoad(LoadAdError loadAdError){
                 // A failed load leaves no ad, so the next showAd call starts a new load.
                 interstitialAd = null;
             }
 
             @Override
-            public void b(Object ad) {
-                setAd((c3.a_2)ad);
+            public void onAdLoaded(Object ad) {
+                setAd((InterstitialAd)ad);
             }
 
-            public void setAd(c3.a_2 ad) {
+            public void setAd(InterstitialAd ad) {
 
                 interstitialAd = ad;
-                interstitialAd.c(new j_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // This callback clears the ad and immediately loads the next one with the
                         // same activity. The error callback below clears the ad without reloading.
                         interstitialAd = null;
@@ -49,12 +54,12 @@ public abstract class InterstitialAdHelper {
                     }
 
                     @Override
-                    public void c(@NonNull r2.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
 
                     }
                 });
@@ -62,7 +67,7 @@ public abstract class InterstitialAdHelper {
         });
     }
 
-    private static void onInitComplete(x2.b_2 status) {}
+    private static void onInitComplete(InitializationStatus status) {}
 
     /**
      * context must be an Activity, or both casts throw ClassCastException.
@@ -74,7 +79,7 @@ public abstract class InterstitialAdHelper {
         }
 
         if (interstitialAd != null) {
-            interstitialAd.e((Activity) context);
+            interstitialAd.show((Activity) context);
         }
     }
 }

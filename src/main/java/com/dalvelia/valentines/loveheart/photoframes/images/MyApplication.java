@@ -15,8 +15,13 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.Date;
 
-import r2.j_2;
-import r2.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Application-wide holder of the app open ad: it tracks the most recently started activity and
@@ -60,9 +65,9 @@ public class MyApplication extends Application implements Application.ActivityLi
   public void onCreate() {
     super.onCreate();
     registerActivityLifecycleCallbacks(this);
-    MobileAds.a(this, new x2.c_2() {
+    MobileAds.initialize(this, new OnInitializationCompleteListener() {
           @Override
-          public void a(x2.b_2 status) {}
+          public void onInitializationComplete(InitializationStatus status) {}
         });
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     // Created last in onCreate; the callbacks that read it only run once an activity starts or the
@@ -83,7 +88,7 @@ public class MyApplication extends Application implements Application.ActivityLi
    * Holds at most one loaded ad; each ad is shown once, then dropped and a new one requested
    */
   private class AppOpenAdManager {
-    private t2.a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
 
     private boolean isLoading = false;
 
@@ -107,24 +112,24 @@ public class MyApplication extends Application implements Application.ActivityLi
       if (this.isLoading || isAdAvailable())
         return;
       this.isLoading = true;
-      s2.a_2 request = new s2.a_2.a_3().c();
-      t2.a_2.c(context, MyApplication.this.getString(StringIds.privacyPolicyText), request, new t2.a_2.a_3() {
+      AdManagerAdRequest request = new AdManagerAdRequest.Builder().build();
+      AppOpenAd.load(context, MyApplication.this.getString(StringIds.privacyPolicyText), request, new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(k_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
               // Clearing the flag lets the next show attempt start a new request
               MyApplication.AppOpenAdManager.this.isLoading = false;
               StringBuilder stringBuilder = new StringBuilder();
               stringBuilder.append("onAdFailedToLoad: ");
-              stringBuilder.append(error.c());
+              stringBuilder.append(error.getMessage());
               Log.d("AppOpenAdManager", stringBuilder.toString());
             }
 
             @Override
-            public void b(Object ad) {
-              onAdLoaded((t2.a_2)ad);
+            public void onAdLoaded(Object ad) {
+              onAdLoaded((AppOpenAd)ad);
             }
 
-            public void onAdLoaded(t2.a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
               MyApplication.AppOpenAdManager.this.appOpenAd = ad;
               MyApplication.AppOpenAdManager.this.isLoading = false;
               // Timestamp read by the four-hour freshness check
@@ -159,9 +164,9 @@ public class MyApplication extends Application implements Application.ActivityLi
         return;
       }
       Log.d("AppOpenAdManager", "Will show ad.");
-      this.appOpenAd.d(new j_2() {
+      this.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
               // Both end paths drop the used ad, clear isShowing so onActivityStarted tracks
               // activities again, and request a replacement
               MyApplication.AppOpenAdManager.this.appOpenAd = null;
@@ -172,23 +177,23 @@ public class MyApplication extends Application implements Application.ActivityLi
             }
 
             @Override
-            public void c(r2.a_2 error) {
+            public void onAdFailedToShowFullScreenContent(AdError error) {
               MyApplication.AppOpenAdManager.this.appOpenAd = null;
               MyApplication.AppOpenAdManager.this.isShowing = false;
-              Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + error.c());
+              Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + error.getMessage());
               adShowCallback.onAdClosed();
               MyApplication.AppOpenAdManager.this.loadAd(activity);
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
               Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
             }
       });
       // Set before presenting, so an activity started while the ad is up does not replace
       // currentActivity
       this.isShowing = true;
-      this.appOpenAd.e(activity);
+      this.appOpenAd.show(activity);
     }
 
     // 3600000 ms per hour

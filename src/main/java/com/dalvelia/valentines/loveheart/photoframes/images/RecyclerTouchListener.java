@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Turns single taps on RecyclerView children into onItemClick calls with the child's adapter
  * position.
  */
-public class RecyclerTouchListener implements RecyclerView.s_2 {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     private OnItemClickListener listener;
     GestureDetector gestureDetector;
@@ -38,14 +38,14 @@ public class RecyclerTouchListener implements RecyclerView.s_2 {
     }
 
     @Override
-    public boolean a(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
 
-        View view = recyclerView.V(motionEvent.getX(), motionEvent.getY());
+        View view = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
         // Because of short-circuiting, the detector only receives events that land on a child
         // while a listener is set. The event is consumed only when a tap fires.
         if(view != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            listener.onItemClick(view, recyclerView.j0(view));
+            listener.onItemClick(view, recyclerView.getChildAdapterPosition(view));
             return true;
         }
 
@@ -53,12 +53,12 @@ public class RecyclerTouchListener implements RecyclerView.s_2 {
     }
 
     @Override
-    public void b(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
+    public void onTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
 
     }
 
     @Override
-    public void c(boolean enable) {
+    public void onRequestDisallowInterceptTouchEvent(boolean enable) {
 
     }
 }

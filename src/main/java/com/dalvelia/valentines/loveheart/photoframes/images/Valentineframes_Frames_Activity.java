@@ -36,6 +36,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Editor screen: the picked photo sits under a chosen frame overlay and can be moved, scaled and
@@ -177,13 +180,13 @@ public class Valentineframes_Frames_Activity extends Activity {
     requestWindowFeature(1);
     setContentView(LayoutIds.loadingLayout);
     instance = this;
-    MobileAds.a(this, new x2.c_2() {
+    MobileAds.initialize(this, new OnInitializationCompleteListener() {
           @Override
-          public void a(x2.b_2 status) {}
+          public void onInitializationComplete(InitializationStatus status) {}
         });
     this.adView = (AdView)findViewById(ViewIds.adView);
-    r2.f_2 adRequest = (new r2.f_2.a_2()).c();
-    this.adView.b(adRequest);
+    AdRequest adRequest = (new AdRequest.Builder()).build();
+    this.adView.loadAd(adRequest);
     InterstitialAdHelper.loadAd(this);
     this.framesRecycler = (RecyclerView)findViewById(ViewIds.thumbnailImage);
     this.frameIds = new ArrayList<>();
@@ -247,7 +250,7 @@ public class Valentineframes_Frames_Activity extends Activity {
     searchView.setImageBitmap(this.scaledBitmap);
     // The bottom bar slides in only once per activity instance
     if (!this.animationPlayed.booleanValue()) {
-      Animation animation = AnimationUtils.loadAnimation(this, AttrIds.primaryColorAttr);
+      Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
       this.bottomBar.setVisibility(0);
       this.bottomBar.startAnimation(animation);
       this.animationPlayed = Boolean.valueOf(true);
@@ -268,7 +271,7 @@ public class Valentineframes_Frames_Activity extends Activity {
           @Override
           public void onClick(View view) {
             if (!Valentineframes_Frames_Activity.this.framesVisible.booleanValue()) {
-              Animation animation = AnimationUtils.loadAnimation(Valentineframes_Frames_Activity.this, AttrIds.primaryColorAttr);
+              Animation animation = AnimationUtils.loadAnimation(Valentineframes_Frames_Activity.this, R.anim.slide_in);
               Valentineframes_Frames_Activity.this.framesRecycler.setVisibility(0);
               Valentineframes_Frames_Activity.this.framesRecycler.startAnimation(animation);
               Valentineframes_Frames_Activity.this.framesRecycler.bringToFront();
@@ -481,7 +484,7 @@ public class Valentineframes_Frames_Activity extends Activity {
               Valentineframes_Frames_Activity.this.framePreview.setVisibility(0);
               Valentineframes_Frames_Activity.this.saveButton.setVisibility(0);
               if (Valentineframes_Frames_Activity.this.framesVisible.booleanValue()) {
-                Animation animation = AnimationUtils.loadAnimation(Valentineframes_Frames_Activity.this, AttrIds.secondaryColorAttr);
+                Animation animation = AnimationUtils.loadAnimation(Valentineframes_Frames_Activity.this, R.anim.slide_out);
                 Valentineframes_Frames_Activity.this.framesRecycler.setVisibility(8);
                 Valentineframes_Frames_Activity.this.framesRecycler.startAnimation(animation);
                 Valentineframes_Frames_Activity.this.framesVisible = Boolean.valueOf(false);
@@ -501,7 +504,7 @@ public class Valentineframes_Frames_Activity extends Activity {
       
       public FrameViewHolder(View view) {
         super(view);
-        this.frameImage = (ImageView)view.findViewById(ViewIds.frameThumbImage);
+        this.frameImage = (ImageView)view.findViewById(ViewIds.itemImage);
       }
     }
     

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -117,7 +117,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
         currentPath = (String) imagePaths.get(pos);
         currentFile = new File(currentPath);
         // The adapter holds this same list instance.
-        pagerAdapter = new ImagePagerAdapter(Q(), imagePaths);
+        pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imagePaths);
 
         viewPager = (ViewPager) findViewById(R.id.emptyText);
 
@@ -126,20 +126,20 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         // Set after the adapter so the index falls within the page count.
         viewPager.setCurrentItem(pos);
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
                 // The delete confirmation reads currentPosition, updated here from the first
                 // argument.
                 currentPosition = i;
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Title, path and file follow the index passed to c. Sharing reads the currentFile
                 // set here.
                 setTitle((CharSequence) imagePaths.get(i));
@@ -197,7 +197,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
                     };
                     // "No" shares the listener. Its button value fails the -1 check, so it only
                     // closes the dialog.
-                    new AlertDialog.Builder(Valentineframes_Frames_DetailActivity.this).f("Are you sure you want to delete this picture?").l("Yes", dialogListener).h("No", dialogListener).q();
+                    new AlertDialog.Builder(Valentineframes_Frames_DetailActivity.this).setMessage("Are you sure you want to delete this picture?").setPositiveButton("Yes", dialogListener).setNegativeButton("No", dialogListener).show();
                 }
             }
         });
@@ -208,18 +208,18 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
     /**
      * One ImageFragment per path. The count is read from the shared list on each call to c.
      */
-    public class ImagePagerAdapter extends c0_2 {
+    public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList images;
 
         @Override
-        public Fragment m(int i) {
+        public Fragment getItem(int i) {
             // The path serves as both title and image URL.
             return ImageFragment.newInstance(i, (String) images.get(i), (String) images.get(i));
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.images.size();
         }
 
@@ -240,14 +240,14 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
         int sectionNumber;
 
         @Override
-        public void K0() {
-            super.K0();
+        public void onDestroy() {
+            super.onDestroy();
         }
 
 
         @Override
-        public void u1(Bundle bundle2) {
-            super.u1(bundle2);
+        public void setArguments(Bundle bundle2) {
+            super.setArguments(bundle2);
             this.sectionNumber = bundle2.getInt("section_number");
             this.imageTitle = bundle2.getString("image_title");
             this.imageUrl = bundle2.getString("image_url");
@@ -259,7 +259,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
             ImageView imageView = (ImageView) rootView.findViewById(R.id.logoImage);
 
             // The URL here is a local file path.
-            Glide.with(k()).load(imageUrl).w0(0.1f).into(imageView);
+            Glide.with(getContext()).load(imageUrl).thumbnail(0.1f).into(imageView);
             return rootView;
         }
 
@@ -269,7 +269,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
             bundle2.putInt("section_number", i);
             bundle2.putString("image_title", str);
             bundle2.putString("image_url", str2);
-            imageFragment.u1(bundle2);
+            imageFragment.setArguments(bundle2);
             return imageFragment;
         }
     }

@@ -74,7 +74,7 @@ public class Valentineframes_Frames_GalleryActivity extends AppCompatActivity {
         this.recyclerView.setHasFixedSize(true);
         this.imageAdapter = new FrameAdapter(this, this.imagePaths);
         this.recyclerView.setAdapter(this.imageAdapter);
-        recyclerView.k(
+        recyclerView.addOnItemTouchListener(
                 new RecyclerTouchListener(Valentineframes_Frames_GalleryActivity.this, new RecyclerTouchListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i) {

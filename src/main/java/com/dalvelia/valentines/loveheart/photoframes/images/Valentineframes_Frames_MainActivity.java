@@ -24,6 +24,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Home screen: interstitial and banner ads, a delayed in-app review prompt, and buttons to pick an
@@ -48,7 +49,7 @@ public class Valentineframes_Frames_MainActivity extends Activity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.content.a_2.a(context, permission) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -60,20 +61,20 @@ public class Valentineframes_Frames_MainActivity extends Activity {
      * reviewInfo is kept only when m() is true. Otherwise it stays null and launchReviewFlow does
      * nothing.
      */
-    private void onReviewInfoReady(k4.h_2 res) {
-        if (res.m()) {
-            reviewInfo = (ReviewInfo) res.j();
+    private void onReviewInfoReady(Task res) {
+        if (res.isSuccessful()) {
+            reviewInfo = (ReviewInfo) res.getResult();
         }
     }
 
-    private static void onReviewFlowFinished(k4.h_2 v) {
+    private static void onReviewFlowFinished(Task v) {
         Log.w("myApp", "Rating is completed");
     }
 
     void requestReviewInfo() {
 
         reviewManager = ReviewManagerFactory.create(this);
-        reviewManager.requestReviewFlow().c(this::onReviewInfoReady);
+        reviewManager.requestReviewFlow().addOnCompleteListener(this::onReviewInfoReady);
     }
 
     /**
@@ -81,8 +82,8 @@ public class Valentineframes_Frames_MainActivity extends Activity {
      */
     void launchReviewFlow() {
         if (reviewInfo != null) {
-            k4.h_2 flow = reviewManager.launchReviewFlow(this, reviewInfo);
-            flow.c(res -> onReviewFlowFinished(res));
+            Task flow = reviewManager.launchReviewFlow(this, reviewInfo);
+            flow.addOnCompleteListener(res -> onReviewFlowFinished(res));
         }
     }
 
@@ -101,7 +102,7 @@ public class Valentineframes_Frames_MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.footer_layout2);
         //// Google Admob initialization /////////////////////////////////////////////////////////
-        AdManager.loadInterstitial(this);
+        InterstitialAdHelper.loadAd(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -138,7 +139,7 @@ public class Valentineframes_Frames_MainActivity extends Activity {
                     if (!hasPermissions(Valentineframes_Frames_MainActivity.this, permissions)) {
                         ActivityCompat.requestPermissions(Valentineframes_Frames_MainActivity.this, permissions, 1);
                     }
-                    if (androidx.core.content.a_2.a(Valentineframes_Frames_MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(Valentineframes_Frames_MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
                         return;
                     } else {
                         pendingIntent = new Intent(Valentineframes_Frames_MainActivity.this, Valentineframes_Pics_Pick_image.class);
@@ -150,7 +151,7 @@ public class Valentineframes_Frames_MainActivity extends Activity {
                 }
                 startActivity(pendingIntent);
                 // The interstitial is requested after the next activity is started.
-                AdManager.showInterstitial(Valentineframes_Frames_MainActivity.this);
+                InterstitialAdHelper.showAd(Valentineframes_Frames_MainActivity.this);
             }
         });
 
@@ -162,7 +163,7 @@ public class Valentineframes_Frames_MainActivity extends Activity {
                     if (!hasPermissions(Valentineframes_Frames_MainActivity.this, permissions)) {
                         ActivityCompat.requestPermissions(Valentineframes_Frames_MainActivity.this, permissions, 1);
                     }
-                    if (androidx.core.content.a_2.a(Valentineframes_Frames_MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(Valentineframes_Frames_MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
                         return;
                     } else {
                         pendingIntent = new Intent(Valentineframes_Frames_MainActivity.this, Valentineframes_Frames_GalleryActivity.class);
@@ -173,7 +174,7 @@ public class Valentineframes_Frames_MainActivity extends Activity {
                     pendingIntent = new Intent(Valentineframes_Frames_MainActivity.this, Valentineframes_Frames_GalleryActivity.class);
                 }
                 startActivity(pendingIntent);
-                AdManager.showInterstitial(Valentineframes_Frames_MainActivity.this);
+                InterstitialAdHelper.showAd(Valentineframes_Frames_MainActivity.this);
             }
         });
 

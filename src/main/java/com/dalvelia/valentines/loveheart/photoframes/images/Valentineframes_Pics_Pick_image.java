@@ -22,7 +22,10 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import v4.q_2;
+import kotlin.Unit;
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.github.dhaval2404.imagepicker.constant.ImageProvider;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Checks storage or media permissions and launches an image picker. The chosen Uri is forwarded to
@@ -54,14 +57,14 @@ public class Valentineframes_Pics_Pick_image extends AppCompatActivity {
      * the screen open with nothing done.
      */
     private void handlePickResult(ActivityResult result) {
-        if (result.c() == -1) {
-            Uri data = result.b().getData();
+        if (result.getResultCode() == -1) {
+            Uri data = result.getData().getData();
             final Intent intent = new Intent(getApplicationContext(), Valentineframes_Frames_Activity.class);
             intent.setData(data);
             startActivity(intent);
             finish();
         } else {
-            result.c();
+            result.getResultCode();
         }
     }
 
@@ -91,15 +94,15 @@ public class Valentineframes_Pics_Pick_image extends AppCompatActivity {
     boolean pickImage() {
         // The picker hands back an Intent, which is launched through pickImageLauncher so the
         // result lands in handlePickResult.
-        k2.a_2.a.a(this).f().h(2000, 2000, true).i(l2.a_2.BOTH).e(new f5.l_2() {
+        ImagePicker.with(this).crop().maxResultSize(2000, 2000, true).provider(ImageProvider.BOTH).createIntent(new Function1() {
             public final void onImagePicked(Intent intent) {
                 pickImageLauncher.launch(intent);
             }
 
             @Override
-            public Object g(Object input) {
+            public Object invoke(Object input) {
                 onImagePicked((Intent) input);
-                return q_2.a;
+                return Unit.INSTANCE;
             }
         });
         return false;

@@ -57,4 +57,8 @@ public abstract class ViewIds {
 
     public static int scrollView = 0x7f0800fe;
 
+// Editor frame overlay and bottom bar
+    public static int counterText = 0x7f080065;
+    public static int splashLayout = 0x7f080066;
+
 }

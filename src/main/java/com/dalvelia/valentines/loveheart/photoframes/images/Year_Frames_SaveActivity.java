@@ -16,12 +16,15 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.util.Objects;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Screen shown after saving. It previews the image from the "imageUri" extra and shares it to
  * chosen apps, using the same subject and text for every target.
  */
-public class Year_Frames_SaveActivity extends androidx.appcompat.app.c_2 {
+public class Year_Frames_SaveActivity extends androidx.appcompat.app.AppCompatActivity {
 
 String imageUri;
 ImageView closeButton;
@@ -45,15 +48,15 @@ public void onCreate(Bundle savedInstanceState) {
 
     //  Google AdMob banner ad..........................
 
-    MobileAds.a(Year_Frames_SaveActivity.this, new x2.c_2() {
+    MobileAds.initialize(Year_Frames_SaveActivity.this, new OnInitializationCompleteListener() {
         @Override
-        public void a(x2.b_2 initializationStatus) {
+        public void onInitializationComplete(InitializationStatus initializationStatus) {
         }
     });
 
     adView = (AdView) findViewById(ViewIds.adView);
-    r2.f_2 adRequest = new r2.f_2.a_2().c();
-    adView.b(adRequest);
+    AdRequest adRequest = new AdRequest.Builder().build();
+    adView.loadAd(adRequest);
 
     previewImage = (ImageView)findViewById(ViewIds.previewImage);
 
@@ -110,7 +113,7 @@ public void onCreate(Bundle savedInstanceState) {
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
             // The extra is used as a file-system path, not parsed as a URI. A null value makes new
             // File throw NullPointerException, and the empty check above does not cover this.
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.f(Objects.requireNonNull(getApplicationContext()), "com.dalvelia.valentines.loveheart.photoframes.images.provider", new File(imageUri)));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Objects.requireNonNull(getApplicationContext()), "com.dalvelia.valentines.loveheart.photoframes.images.provider", new File(imageUri)));
 
             try {
                 // setPackage limits delivery to that one app. If it is missing, startActivity
@@ -137,7 +140,7 @@ public void onCreate(Bundle savedInstanceState) {
             String shareBody = "Valentine Photo Frame"+"\nLet me recommend you this application"+ "\nhttps://play.google.com/store/apps/details?id="+getPackageName();
             intent.putExtra(Intent.EXTRA_SUBJECT, "Valentine Photo Frame");
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.f(Objects.requireNonNull(getApplicationContext()), "com.dalvelia.valentines.loveheart.photoframes.images.provider", new File(imageUri)));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Objects.requireNonNull(getApplicationContext()), "com.dalvelia.valentines.loveheart.photoframes.images.provider", new File(imageUri)));
 
             try {
                 // The Instagram package is targeted directly, with the same fallback toast as
@@ -164,7 +167,7 @@ public void onCreate(Bundle savedInstanceState) {
             String shareBody = "Valentine Photo Frame"+"\nLet me recommend you this application"+ "\nhttps://play.google.com/store/apps/details?id="+getPackageName();
             intent.putExtra(Intent.EXTRA_SUBJECT, "Valentine Photo Frame");
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.f(Objects.requireNonNull(getApplicationContext()), "com.dalvelia.valentines.loveheart.photoframes.images.provider", new File(imageUri)));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Objects.requireNonNull(getApplicationContext()), "com.dalvelia.valentines.loveheart.photoframes.images.provider", new File(imageUri)));
             // The chooser path grants both read and write and has no try/catch around
             // startActivity.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -183,7 +186,7 @@ public void onCreate(Bundle savedInstanceState) {
             String shareBody = "Valentine Photo Frame"+"\nLet me recommend you this application"+ "\nhttps://play.google.com/store/apps/details?id="+getPackageName();
             intent.putExtra(Intent.EXTRA_SUBJECT, "Valentine Photo Frame");
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.f(Objects.requireNonNull(getApplicationContext()), "com.dalvelia.valentines.loveheart.photoframes.images.provider", new File(imageUri)));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Objects.requireNonNull(getApplicationContext()), "com.dalvelia.valentines.loveheart.photoframes.images.provider", new File(imageUri)));
 
             try {
                 // WhatsApp is targeted by package. If it is absent, the user gets a toast instead
