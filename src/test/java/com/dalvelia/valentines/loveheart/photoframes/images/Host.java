@@ -1,8 +1,15 @@
 package com.dalvelia.valentines.loveheart.photoframes.images;
 
-import android.app.Activity;
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -12,6 +19,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 /**
@@ -22,25 +31,67 @@ import java.lang.reflect.Field;
 public class Host extends ExternalResource {
 
     @Override
-    protected void before() throws Exception {
+    protected void before() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
-        set(owner, "mStartedCounter", 0);
-        set(owner, "mResumedCounter", 0);
-        set(owner, "mPauseSent", true);
-        set(owner, "mStopSent", true);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        InterstitialAdHelper.interstitialAd = null;
     }
 
+    /** The process ends: its ProcessLifecycleOwner goes back to how a new process has it. */
     @Override
     protected void after() {
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver((MyApplication) RuntimeEnvironment.getApplication());
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        owner.getLifecycle().removeObserver((MyApplication) RuntimeEnvironment.getApplication());
+        ((LifecycleRegistry) owner.getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        try {
+            set(owner, "mStartedCounter", 0);
+            set(owner, "mResumedCounter", 0);
+            set(owner, "mPauseSent", true);
+            set(owner, "mStopSent", true);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
-    private static void set(Object target, String name, Object value) throws Exception {
+    /** Private state that only the host or the screen would otherwise see. */
+    static void set(Object target, String name, Object value) throws Exception {
+        field(target, name).set(target, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T get(Object target, String name) throws Exception {
+        return (T) field(target, name).get(target);
+    }
+
+    private static Field field(Object target, String name) throws NoSuchFieldException {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        field.set(target, value);
+        return field;
+    }
+
+    /** Where the editor saves pictures and the gallery looks for them. */
+    static File savedDir() {
+        Context context = RuntimeEnvironment.getApplication();
+        return new File(context.getFilesDir(), context.getString(R.string.appTitle));
+    }
+
+    /** A real PNG file of the given size and colour. */
+    static File png(File file, int width, int height, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Runs the main looper, with background work (Glide's) given time, until done says so. */
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** The activity class that an intent names. */
