@@ -1,13 +1,17 @@
 package com.dalvelia.valentines.loveheart.photoframes.images;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -18,10 +22,13 @@ import com.android.providers.media.MediaProvider;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Does the host's part that Robolectric skips, before the first activity: the manifest's
@@ -37,7 +44,7 @@ public class Host extends ExternalResource {
         InterstitialAdHelper.interstitialAd = null;
     }
 
-    /** The process ends: its ProcessLifecycleOwner goes back to how a new process has it. */
+    /** The process ends: what it kept goes back to how a new process has it. */
     @Override
     protected void after() {
         ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
@@ -48,6 +55,10 @@ public class Host extends ExternalResource {
             set(owner, "mResumedCounter", 0);
             set(owner, "mPauseSent", true);
             set(owner, "mStopSent", true);
+            // FileProvider keeps each authority's roots, which name this run's folders
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -77,26 +88,60 @@ public class Host extends ExternalResource {
 
     /** A real PNG file of the given size and colour. */
     static File png(File file, int width, int height, int color) throws Exception {
-        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return write(bitmap, file);
+    }
+
+    static File write(Bitmap bitmap, File file) throws Exception {
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
 
+    /** Pictures saved as the editor saves them, by name under savedDir(). */
+    static ArrayList<String> saved(String... names) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            paths.add(png(new File(savedDir(), name), 200, 300, Color.GREEN).getAbsolutePath());
+        }
+        return paths;
+    }
+
+    /** The screen that an activity opened last. */
+    static String opened(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The subject and text that every share of the app's carries. */
+    static void assertShareText(Intent send) {
+        assertEquals("Valentine Photo Frame", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, with background work (Glide's) given time, until done says so. */
     static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
         }
     }
 
-    /** The activity class that an intent names. */
+    /** The launcher's intent for this package, as Android's launcher sends it. */
+    static Intent launchIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    /** The activity that an intent names, built from that intent. */
     @SuppressWarnings("unchecked")
-    static Class<? extends Activity> target(Intent intent) throws ClassNotFoundException {
-        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    static ActivityController<? extends Activity> build(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 }

@@ -1,11 +1,6 @@
 package com.dalvelia.valentines.loveheart.photoframes.images;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,32 +30,23 @@ public class MainScreenTest {
 
     @Before
     public void openMainScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Valentineframes_Frames_MainActivity.class);
-        main = Robolectric.buildActivity(Valentineframes_Frames_MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = Robolectric.buildActivity(Valentineframes_Frames_MainActivity.class).setup().get();
+        Host.idle();
     }
 
     private void assertOpensWithInterstitial(int button, Class<?> screen) {
-        InterstitialAd loaded = InterstitialAdHelper.interstitialAd;
-        assertNotNull("the main screen loads an interstitial", loaded);
+        Object loaded = InterstitialAdHelper.interstitialAd;
+        assertNotNull(loaded);
         main.findViewById(button).performClick();
-        assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame("shown, dismissed and replaced", loaded, InterstitialAdHelper.interstitialAd);
+        assertEquals(screen.getName(), Host.opened(main));
+        Host.idle();
+        assertNotSame(loaded, InterstitialAdHelper.interstitialAd);
     }
 
     @Test
-    public void startOpensThePickerAndShowsTheInterstitial() {
+    public void buttonsOpenThePickerTheGalleryAndTheDeveloperPage() {
         assertOpensWithInterstitial(R.id.cancelButton, Valentineframes_Pics_Pick_image.class);
-    }
-
-    @Test
-    public void galleryOpensTheGalleryAndShowsTheInterstitial() {
         assertOpensWithInterstitial(R.id.dividerView, Valentineframes_Frames_GalleryActivity.class);
-    }
-
-    @Test
-    public void developerButtonOpensTheStorePage() {
         main.findViewById(R.id.titleText).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -94,10 +78,11 @@ public class MainScreenTest {
 
     @Test
     public void hasPermissions() {
-        assertTrue(Valentineframes_Frames_MainActivity.hasPermissions(null, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        assertTrue(Valentineframes_Frames_MainActivity.hasPermissions(null, storage));
         assertTrue(Valentineframes_Frames_MainActivity.hasPermissions(main));
-        assertFalse(Valentineframes_Frames_MainActivity.hasPermissions(main, Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertTrue(Valentineframes_Frames_MainActivity.hasPermissions(main, Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertFalse(Valentineframes_Frames_MainActivity.hasPermissions(main, storage));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        assertTrue(Valentineframes_Frames_MainActivity.hasPermissions(main, storage));
     }
 }

@@ -1,10 +1,6 @@
 package com.dalvelia.valentines.loveheart.photoframes.images;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,11 +27,9 @@ public class PickerTest {
 
     @Before
     public void openPicker() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Valentineframes_Pics_Pick_image.class);
-        picker = Robolectric.buildActivity(Valentineframes_Pics_Pick_image.class, intent).setup().get();
+        picker = Robolectric.buildActivity(Valentineframes_Pics_Pick_image.class).setup().get();
     }
 
-    /** Presses the layout's button, whose onClick is onLoadImageClick, with the permission granted. */
     private ShadowActivity.IntentForResult pick() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         RelativeLayout layout = picker.findViewById(R.id.shareLabel);
@@ -47,7 +41,6 @@ public class PickerTest {
 
     @Test
     public void pickingAPhotoOpensTheEditorWithIt() {
-        // without READ_MEDIA_IMAGES it is asked for and nothing is picked
         picker.onLoadImageClick(null);
         assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, shadowOf(picker).getLastRequestedPermission().requestedPermissions);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(picker).getNextStartedActivityForResult().intent.getAction());
@@ -75,7 +68,7 @@ public class PickerTest {
     @Test
     public void backOpensANewMainScreen() {
         picker.onBackPressed();
-        assertEquals(Valentineframes_Frames_MainActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Valentineframes_Frames_MainActivity.class.getName(), Host.opened(picker));
         assertTrue(picker.isFinishing());
     }
 }
