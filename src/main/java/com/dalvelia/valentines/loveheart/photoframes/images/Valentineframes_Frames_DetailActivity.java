@@ -140,7 +140,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-                // Title, path and file follow the index passed to c. Sharing reads the currentFile
+                // Title, path and file follow the index passed to onPageSelected. Sharing reads the currentFile
                 // set here.
                 setTitle((CharSequence) imagePaths.get(i));
                 currentPath = (String) imagePaths.get(i);
@@ -165,7 +165,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.SUBJECT", "Valentine Photo Frame");
                 intent.putExtra("android.intent.extra.TEXT", "Valentine Photo Frame: \nLet me recommend you this application\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                startActivity(Intent.createChooser(intent, "VValentine Photo Frame"));
+                startActivity(Intent.createChooser(intent, "Valentine Photo Frame"));
             }
         });
 
@@ -206,7 +206,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
 
 
     /**
-     * One ImageFragment per path. The count is read from the shared list on each call to c.
+     * One ImageFragment per path. The count is read from the shared list on each call to getCount.
      */
     public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
@@ -231,7 +231,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows one image. newInstance packs position, title and URL into a bundle, and u1 copies them
+     * Shows one image. newInstance packs position, title and URL into a bundle, and setArguments copies them
      * back into fields.
      */
     public static class ImageFragment extends Fragment {

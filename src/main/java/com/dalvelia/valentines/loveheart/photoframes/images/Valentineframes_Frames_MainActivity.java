@@ -58,7 +58,7 @@ public class Valentineframes_Frames_MainActivity extends Activity {
     }
 
     /**
-     * reviewInfo is kept only when m() is true. Otherwise it stays null and launchReviewFlow does
+     * reviewInfo is kept only when isSuccessful() is true. Otherwise it stays null and launchReviewFlow does
      * nothing.
      */
     private void onReviewInfoReady(Task res) {

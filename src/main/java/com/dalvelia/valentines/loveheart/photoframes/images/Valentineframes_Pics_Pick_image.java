@@ -53,7 +53,7 @@ public class Valentineframes_Pics_Pick_image extends AppCompatActivity {
     }
 
     /**
-     * Only a c() of -1 forwards the Uri from b() and finishes this screen. Any other code leaves
+     * Only a getResultCode() of -1 forwards the Uri from getData() and finishes this screen. Any other code leaves
      * the screen open with nothing done.
      */
     private void handlePickResult(ActivityResult result) {
