@@ -31,9 +31,9 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import com.google.android.gms.ads.AdRequest;
@@ -82,10 +82,10 @@ public class Valentineframes_Frames_Activity extends Activity {
   Bitmap drawnBitmap;
   
   /**
-   * Becomes 2 when a frame is picked, 3 after apply and 4 on save; apply and save refuse only
-   * state 1
+   * Starts at 1, becomes 2 when a frame is picked, 3 after apply and 4 on save; apply and save
+   * refuse only state 1
    */
-  int frameState = 0;
+  int frameState = 1;
   
   int[] frameResIds = new int[] { 
       FrameResIds.valentineFrame01, FrameResIds.valentineFrame12, FrameResIds.valentineFrame19, FrameResIds.valentineFrame20, FrameResIds.valentineFrame21, FrameResIds.valentineFrame22, FrameResIds.valentineFrame23, FrameResIds.valentineFrame24, FrameResIds.valentineFrame25, FrameResIds.valentineFrame02, 
@@ -141,7 +141,7 @@ public class Valentineframes_Frames_Activity extends Activity {
    * Writes to a folder named after the app title string inside the app's internal files directory,
    * as IMG_ followed by the current time in milliseconds and .png
    */
-  private void saveBitmap(Bitmap bitmap) {
+  private boolean saveBitmap(Bitmap bitmap) {
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.PNG, 90, byteArrayOutputStream);
     File folder = new File(getFilesDir(), getString(StringIds.appTitle));
@@ -150,15 +150,16 @@ public class Valentineframes_Frames_Activity extends Activity {
       folder.mkdirs();
     } 
     this.savedFile = new File(folder, "IMG_" + System.currentTimeMillis() + ".png");
-    try {
+    try (FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile)) {
       folder.createNewFile();
-      FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile);
-      this.drawnBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
       fileOutputStream.write(byteArrayOutputStream.toByteArray());
       fileOutputStream.flush();
-      fileOutputStream.close();
-    } catch (IOException iOException) {} 
+    } catch (IOException iOException) {
+      Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+      return false;
+    } 
     openSaveScreen(this.savedFile);
+    return true;
   }
   
   @Override
@@ -226,12 +227,17 @@ public class Valentineframes_Frames_Activity extends Activity {
     this.framePreview = (ImageView)findViewById(ViewIds.counterText);
     Intent intent = getIntent();
     if (intent != null && intent.getData() != null)
-      try {
-        // The photo arrives as the intent's data URI
-        this.pickedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(intent.getData()));
-      } catch (FileNotFoundException fileNotFoundException) {
-        fileNotFoundException.printStackTrace();
+      // The photo arrives as the intent's data URI
+      try (InputStream inputStream = getContentResolver().openInputStream(intent.getData())) {
+        this.pickedBitmap = BitmapFactory.decodeStream(inputStream);
+      } catch (IOException iOException) {
+        iOException.printStackTrace();
       }  
+    if (this.pickedBitmap == null) {
+      Toast.makeText(this, "Image could not be opened", 0).show();
+      finish();
+      return;
+    } 
     // Scale the longer side to 960 px, keeping the aspect ratio
     int i = this.pickedBitmap.getWidth();
     int j = this.pickedBitmap.getHeight();
@@ -327,8 +333,8 @@ public class Valentineframes_Frames_Activity extends Activity {
                     Valentineframes_Frames_Activity.this.applyButton.clearAnimation();
                     activity = Valentineframes_Frames_Activity.this;
                     activity.resultBitmap = activity.drawnBitmap;
-                    activity.saveBitmap(activity.resultBitmap);
-                    Toast.makeText(Valentineframes_Frames_Activity.this, "Save Successfully", 0).show();
+                    if (activity.saveBitmap(activity.resultBitmap))
+                      Toast.makeText(Valentineframes_Frames_Activity.this, "Save Successfully", 0).show();
                     InterstitialAdHelper.showAd(Valentineframes_Frames_Activity.this);
                   }
                 });
@@ -440,9 +446,18 @@ public class Valentineframes_Frames_Activity extends Activity {
           public void onClick(View view) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/jpeg");
+            if (Valentineframes_Frames_Activity.this.drawnBitmap == null) {
+              Toast.makeText(Valentineframes_Frames_Activity.this.baseContext, "Please Apply Frame", 1).show();
+              return;
+            } 
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             Valentineframes_Frames_Activity.this.drawnBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(Valentineframes_Frames_Activity.this.getContentResolver(), Valentineframes_Frames_Activity.this.drawnBitmap, "Title" + System.currentTimeMillis(), null));
+            String inserted = MediaStore.Images.Media.insertImage(Valentineframes_Frames_Activity.this.getContentResolver(), Valentineframes_Frames_Activity.this.drawnBitmap, "Title" + System.currentTimeMillis(), null);
+            if (inserted == null) {
+              Toast.makeText(Valentineframes_Frames_Activity.this.baseContext, "Share failed", 1).show();
+              return;
+            } 
+            Uri uri = Uri.parse(inserted);
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType("text/plain");
             intent.setType("image/*");

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -160,7 +161,12 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
                 intent.setType("image/jpeg");
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title" + System.currentTimeMillis(), (String) null)));
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title" + System.currentTimeMillis(), (String) null);
+                if (inserted == null) {
+                    Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                intent.putExtra("android.intent.extra.STREAM", Uri.parse(inserted));
                 intent.setType("text/plain");
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.SUBJECT", "Valentine Photo Frame");

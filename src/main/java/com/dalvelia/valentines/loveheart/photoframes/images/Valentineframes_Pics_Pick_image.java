@@ -113,12 +113,12 @@ public class Valentineframes_Pics_Pick_image extends AppCompatActivity {
 
 
     /**
-     * Back opens a new main screen and closes this one.
+     * Back returns to the main screen below, or opens one if none is there, and closes this one.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        startActivity(new Intent(Valentineframes_Pics_Pick_image.this, Valentineframes_Frames_MainActivity.class));
+        startActivity(new Intent(Valentineframes_Pics_Pick_image.this, Valentineframes_Frames_MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
 
     }
@@ -146,12 +146,10 @@ public class Valentineframes_Pics_Pick_image extends AppCompatActivity {
 
 
     /**
-     * Does nothing below API 23.
+     * checkPermissionsAndPick picks at once below API 30.
      */
     public void onLoadImageClick(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            checkPermissionsAndPick();
-        }
+        checkPermissionsAndPick();
 
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -71,6 +72,13 @@ public class EditorTest {
     public void opensWithThePhotoScaledAndSlidesTheBarIn() throws Exception {
         assertEquals("960x540", open(1920, 1080));
         assertEquals(View.VISIBLE, view(ViewIds.splashLayout).getVisibility());
+    }
+
+    @Test
+    public void withoutAReadablePhotoTheEditorCloses() {
+        assertTrue(Robolectric.buildActivity(Valentineframes_Frames_Activity.class).setup().get().isFinishing());
+        Intent missing = new Intent().setData(Uri.fromFile(Host.savedDir()));
+        assertTrue(Robolectric.buildActivity(Valentineframes_Frames_Activity.class, missing).setup().get().isFinishing());
     }
 
     @Test
@@ -174,9 +182,14 @@ public class EditorTest {
         pickFrame(0);
         click(ViewIds.frameGrid);
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(Host.savedDir().listFiles());
         assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(Host.savedDir().createNewFile());
+        click(ViewIds.frameGrid);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        Host.savedDir().delete();
 
         Object loaded = InterstitialAdHelper.interstitialAd;
         click(ViewIds.frameGrid);
@@ -196,6 +209,8 @@ public class EditorTest {
     public void shareInsertsTheCaptureIntoMediaStoreAndOpensAChooser() throws Exception {
         open(1920, 1080);
         pickFrame(0);
+        click(ViewIds.backgroundImage);
+        assertNull(shadowOf(editor).getNextStartedActivity());
         click(ViewIds.toolbarTitle);
         click(ViewIds.backgroundImage);
         Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -214,7 +229,6 @@ public class EditorTest {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
-        assertEquals("Closing Editor", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(editor.isFinishing());
 

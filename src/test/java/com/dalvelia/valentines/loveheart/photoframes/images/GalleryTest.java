@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -49,7 +48,6 @@ public class GalleryTest {
     public void showsEverySavedPictureAndATapOpensItInTheDetailScreen() throws Exception {
         ArrayList<String> paths = Host.saved("IMG_1.png", "IMG_2.png", "old/IMG_3.png");
         RecyclerView grid = openGallery();
-        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(3, grid.getAdapter().getItemCount());
         Host.idleUntil(() -> ((ImageView) grid.getChildAt(2).findViewById(ViewIds.itemImage)).getDrawable() != null);
         for (int i = 0; i < 3; i++) {

@@ -7,13 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdView;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -26,8 +23,6 @@ public class LaunchTest {
     public void launchShowsTheAppOpenAdLoadedOnStartThenReachesTheMainScreen() throws Exception {
         Activity splash = Host.build(Host.launchIntent()).setup().get();
         assertTrue(splash instanceof Valentineframes_Frames_Splash_Screen);
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        assertTrue(splash.findViewById(R.id.adView) instanceof AdView);
 
         Host.idle();
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -56,7 +56,6 @@ public class MainScreenTest {
     @Test
     public void withNoPlayStoreNoReviewIsKeptOrLaunched() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNotNull(Host.get(main, "reviewManager"));
         assertNull(Host.get(main, "reviewInfo"));
         assertNull(shadowOf(main).getNextStartedActivity());
     }

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.RelativeLayout;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
@@ -58,6 +60,13 @@ public class PickerTest {
     }
 
     @Test
+    public void belowApi23TheButtonPicksAtOnce() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        picker.onLoadImageClick(null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(picker).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void aCancelledPickLeavesThePickerOpen() {
         ShadowActivity.IntentForResult request = pick();
         shadowOf(picker).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
@@ -66,7 +75,7 @@ public class PickerTest {
     }
 
     @Test
-    public void backOpensANewMainScreen() {
+    public void backReturnsToTheMainScreen() {
         picker.onBackPressed();
         assertEquals(Valentineframes_Frames_MainActivity.class.getName(), Host.opened(picker));
         assertTrue(picker.isFinishing());
