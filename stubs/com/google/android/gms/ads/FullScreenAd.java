@@ -29,7 +29,7 @@ public abstract class FullScreenAd {
     }
 
     /** Hands a new ad to onLoaded on the main looper, as a load that succeeded would. */
-    protected static void answer(FullScreenAd ad, Consumer<Object> onLoaded) {
+    protected static <T extends FullScreenAd> void answer(T ad, Consumer<T> onLoaded) {
         new Handler(Looper.getMainLooper()).post(() -> onLoaded.accept(ad));
     }
 }

@@ -18,7 +18,7 @@ public class AppOpenAd extends FullScreenAd {
         public void onAdFailedToLoad(LoadAdError loadAdError) {
         }
 
-        public void onAdLoaded(Object ad) {
+        public void onAdLoaded(AppOpenAd ad) {
         }
     }
 }

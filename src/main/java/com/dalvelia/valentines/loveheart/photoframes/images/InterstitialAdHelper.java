@@ -36,11 +36,7 @@ public abstract class InterstitialAdHelper {
             }
 
             @Override
-            public void onAdLoaded(Object ad) {
-                setAd((InterstitialAd)ad);
-            }
-
-            public void setAd(InterstitialAd ad) {
+            public void onAdLoaded(InterstitialAd ad) {
 
                 interstitialAd = ad;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {

@@ -125,10 +125,6 @@ public class MyApplication extends Application implements Application.ActivityLi
             }
 
             @Override
-            public void onAdLoaded(Object ad) {
-              onAdLoaded((AppOpenAd)ad);
-            }
-
             public void onAdLoaded(AppOpenAd ad) {
               MyApplication.AppOpenAdManager.this.appOpenAd = ad;
               MyApplication.AppOpenAdManager.this.isLoading = false;
