@@ -118,10 +118,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             public void onAdFailedToLoad(LoadAdError error) {
               // Clearing the flag lets the next show attempt start a new request
               MyApplication.AppOpenAdManager.this.isLoading = false;
-              StringBuilder stringBuilder = new StringBuilder();
-              stringBuilder.append("onAdFailedToLoad: ");
-              stringBuilder.append(error.getMessage());
-              Log.d("AppOpenAdManager", stringBuilder.toString());
+              Log.d("AppOpenAdManager", "onAdFailedToLoad: " + error.getMessage());
             }
 
             @Override
