@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -146,7 +147,7 @@ public class Valentineframes_Frames_Activity extends Activity {
     bitmap.compress(Bitmap.CompressFormat.PNG, 90, byteArrayOutputStream);
     File folder = new File(getFilesDir(), getString(StringIds.appTitle));
     if (!folder.exists()) {
-      Toast.makeText(getApplicationContext(), "Folder not exists", 0).show();
+      Toast.makeText(getApplicationContext(), "Folder not exists", Toast.LENGTH_SHORT).show();
       folder.mkdirs();
     } 
     this.savedFile = new File(folder, "IMG_" + System.currentTimeMillis() + ".png");
@@ -155,7 +156,7 @@ public class Valentineframes_Frames_Activity extends Activity {
       fileOutputStream.write(byteArrayOutputStream.toByteArray());
       fileOutputStream.flush();
     } catch (IOException iOException) {
-      Toast.makeText(getApplicationContext(), "Save failed", 0).show();
+      Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
       return false;
     } 
     openSaveScreen(this.savedFile);
@@ -176,9 +177,8 @@ public class Valentineframes_Frames_Activity extends Activity {
   @Override
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView or the framework
-    // throws
-    requestWindowFeature(1);
+    // It has to be requested before setContentView or the framework throws
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(LayoutIds.loadingLayout);
     instance = this;
     MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -217,8 +217,8 @@ public class Valentineframes_Frames_Activity extends Activity {
     this.frameIds.add(Integer.valueOf(FrameResIds.valentineFrame17));
     this.frameIds.add(Integer.valueOf(FrameResIds.valentineFrame18));
     this.framesAdapter = new FrameAdapter(this.frameIds);
-    // Orientation 0 is horizontal, so the frame thumbnails scroll sideways
-    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+    // The frame thumbnails scroll sideways
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     this.framesRecycler.setLayoutManager(linearLayoutManager);
     this.framesRecycler.setAdapter(this.framesAdapter);
     this.baseContext = getBaseContext();
@@ -234,7 +234,7 @@ public class Valentineframes_Frames_Activity extends Activity {
         iOException.printStackTrace();
       }  
     if (this.pickedBitmap == null) {
-      Toast.makeText(this, "Image could not be opened", 0).show();
+      Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
       finish();
       return;
     } 
@@ -257,7 +257,7 @@ public class Valentineframes_Frames_Activity extends Activity {
     // The bottom bar slides in only once per activity instance
     if (!this.animationPlayed.booleanValue()) {
       Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
-      this.bottomBar.setVisibility(0);
+      this.bottomBar.setVisibility(View.VISIBLE);
       this.bottomBar.startAnimation(animation);
       this.animationPlayed = Boolean.valueOf(true);
     } 
@@ -278,7 +278,7 @@ public class Valentineframes_Frames_Activity extends Activity {
           public void onClick(View view) {
             if (!Valentineframes_Frames_Activity.this.framesVisible.booleanValue()) {
               Animation animation = AnimationUtils.loadAnimation(Valentineframes_Frames_Activity.this, R.anim.slide_in);
-              Valentineframes_Frames_Activity.this.framesRecycler.setVisibility(0);
+              Valentineframes_Frames_Activity.this.framesRecycler.setVisibility(View.VISIBLE);
               Valentineframes_Frames_Activity.this.framesRecycler.startAnimation(animation);
               Valentineframes_Frames_Activity.this.framesRecycler.bringToFront();
               Valentineframes_Frames_Activity.this.framesVisible = Boolean.valueOf(true);
@@ -290,7 +290,7 @@ public class Valentineframes_Frames_Activity extends Activity {
           @Override
           public void onClick(View view) {
             if (Valentineframes_Frames_Activity.this.frameState == 1) {
-              Toast.makeText(Valentineframes_Frames_Activity.this.baseContext, "Please Select Frame", 1).show();
+              Toast.makeText(Valentineframes_Frames_Activity.this.baseContext, "Please Select Frame", Toast.LENGTH_LONG).show();
               return;
             } 
             Valentineframes_Frames_Activity.this.frameContainer.setDrawingCacheEnabled(true);
@@ -305,7 +305,7 @@ public class Valentineframes_Frames_Activity extends Activity {
             activity.frameState = 3;
             // resultBitmap and drawnBitmap refer to the same captured bitmap
             activity.resultBitmap = activity.drawnBitmap;
-            searchView.setVisibility(0);
+            searchView.setVisibility(View.VISIBLE);
             Valentineframes_Frames_Activity.this.framePreview.setImageBitmap(Valentineframes_Frames_Activity.this.drawnBitmap);
           }
         });
@@ -314,7 +314,7 @@ public class Valentineframes_Frames_Activity extends Activity {
           @Override
           public void onClick(View view) {
             if (Valentineframes_Frames_Activity.this.frameState == 1) {
-              Toast.makeText(Valentineframes_Frames_Activity.this.baseContext, "Please Select Frame", 1).show();
+              Toast.makeText(Valentineframes_Frames_Activity.this.baseContext, "Please Select Frame", Toast.LENGTH_LONG).show();
               return;
             } 
             AlertDialog.Builder builder = new AlertDialog.Builder(Valentineframes_Frames_Activity.this);
@@ -334,7 +334,7 @@ public class Valentineframes_Frames_Activity extends Activity {
                     activity = Valentineframes_Frames_Activity.this;
                     activity.resultBitmap = activity.drawnBitmap;
                     if (activity.saveBitmap(activity.resultBitmap))
-                      Toast.makeText(Valentineframes_Frames_Activity.this, "Save Successfully", 0).show();
+                      Toast.makeText(Valentineframes_Frames_Activity.this, "Save Successfully", Toast.LENGTH_SHORT).show();
                     InterstitialAdHelper.showAd(Valentineframes_Frames_Activity.this);
                   }
                 });
@@ -372,16 +372,14 @@ public class Valentineframes_Frames_Activity extends Activity {
           @Override
           public boolean onTouch(View view, MotionEvent event) {
             ImageView imageView = (ImageView)view;
-            // Masked actions: 0 first finger down, 1 last finger up, 2 move, 5 another finger
-            // down, 6 a non-last finger up
-            switch (event.getAction() & 0xFF) {
-              case 6:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+              case MotionEvent.ACTION_POINTER_UP:
                 // Lifting one of two fingers ends the gesture; the remaining finger does nothing
                 // until all fingers lift and touch again
                 Valentineframes_Frames_Activity.this.touchMode = 0;
                 Valentineframes_Frames_Activity.this.touchPointers = null;
                 break;
-              case 5:
+              case MotionEvent.ACTION_POINTER_DOWN:
                 Valentineframes_Frames_Activity.this.baseDistance = spacing(event);
                 // Under 10 px apart the fingers count as one point, which avoids a huge scale
                 // factor from a tiny base distance; the mode is then left unchanged
@@ -399,7 +397,7 @@ public class Valentineframes_Frames_Activity extends Activity {
                 // angle of the fingers
                 Valentineframes_Frames_Activity.this.startAngle = rotationAngle(event);
                 break;
-              case 2:
+              case MotionEvent.ACTION_MOVE:
                 if (Valentineframes_Frames_Activity.this.touchMode == 1) {
                   // Each move starts again from savedMatrix, so offsets are measured from where
                   // the gesture began instead of adding up event by event
@@ -422,11 +420,11 @@ public class Valentineframes_Frames_Activity extends Activity {
                   } 
                 } 
                 break;
-              case 1:
+              case MotionEvent.ACTION_UP:
                 Valentineframes_Frames_Activity.this.touchMode = 0;
                 Valentineframes_Frames_Activity.this.touchPointers = null;
                 break;
-              case 0:
+              case MotionEvent.ACTION_DOWN:
                 // Snapshot of the current transform that a drag is applied on top of
                 Valentineframes_Frames_Activity.this.savedMatrix.set(Valentineframes_Frames_Activity.this.drawMatrix);
                 Valentineframes_Frames_Activity.this.touchStart.set(event.getX(), event.getY());
@@ -447,14 +445,14 @@ public class Valentineframes_Frames_Activity extends Activity {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/jpeg");
             if (Valentineframes_Frames_Activity.this.drawnBitmap == null) {
-              Toast.makeText(Valentineframes_Frames_Activity.this.baseContext, "Please Apply Frame", 1).show();
+              Toast.makeText(Valentineframes_Frames_Activity.this.baseContext, "Please Apply Frame", Toast.LENGTH_LONG).show();
               return;
             } 
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             Valentineframes_Frames_Activity.this.drawnBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             String inserted = MediaStore.Images.Media.insertImage(Valentineframes_Frames_Activity.this.getContentResolver(), Valentineframes_Frames_Activity.this.drawnBitmap, "Title" + System.currentTimeMillis(), null);
             if (inserted == null) {
-              Toast.makeText(Valentineframes_Frames_Activity.this.baseContext, "Share failed", 1).show();
+              Toast.makeText(Valentineframes_Frames_Activity.this.baseContext, "Share failed", Toast.LENGTH_LONG).show();
               return;
             } 
             Uri uri = Uri.parse(inserted);
@@ -496,11 +494,11 @@ public class Valentineframes_Frames_Activity extends Activity {
             public void onClick(View view) {
               Valentineframes_Frames_Activity.this.frameState = 2;
               Valentineframes_Frames_Activity.this.framePreview.setImageResource(((Integer)Valentineframes_Frames_Activity.FrameAdapter.this.items.get(position)).intValue());
-              Valentineframes_Frames_Activity.this.framePreview.setVisibility(0);
-              Valentineframes_Frames_Activity.this.saveButton.setVisibility(0);
+              Valentineframes_Frames_Activity.this.framePreview.setVisibility(View.VISIBLE);
+              Valentineframes_Frames_Activity.this.saveButton.setVisibility(View.VISIBLE);
               if (Valentineframes_Frames_Activity.this.framesVisible.booleanValue()) {
                 Animation animation = AnimationUtils.loadAnimation(Valentineframes_Frames_Activity.this, R.anim.slide_out);
-                Valentineframes_Frames_Activity.this.framesRecycler.setVisibility(8);
+                Valentineframes_Frames_Activity.this.framesRecycler.setVisibility(View.GONE);
                 Valentineframes_Frames_Activity.this.framesRecycler.startAnimation(animation);
                 Valentineframes_Frames_Activity.this.framesVisible = Boolean.valueOf(false);
               } 

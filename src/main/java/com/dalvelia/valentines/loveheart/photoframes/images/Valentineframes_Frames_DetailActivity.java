@@ -181,8 +181,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
                 if (imagesDir.isDirectory()) {
                     DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // -1 is the positive ("Yes") button
-                            if (i == -1) {
+                            if (i == DialogInterface.BUTTON_POSITIVE) {
                                 // The target is re-read from currentPosition rather than taken
                                 // from currentFile.
                                 currentPath = (String) imagePaths.get(currentPosition);
@@ -201,7 +200,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
 
                         }
                     };
-                    // "No" shares the listener. Its button value fails the -1 check, so it only
+                    // "No" shares the listener. Its button is not BUTTON_POSITIVE, so it only
                     // closes the dialog.
                     new AlertDialog.Builder(Valentineframes_Frames_DetailActivity.this).setMessage("Are you sure you want to delete this picture?").setPositiveButton("Yes", dialogListener).setNegativeButton("No", dialogListener).show();
                 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -49,7 +50,7 @@ public class Valentineframes_Frames_MainActivity extends Activity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -139,7 +140,7 @@ public class Valentineframes_Frames_MainActivity extends Activity {
                     if (!hasPermissions(Valentineframes_Frames_MainActivity.this, permissions)) {
                         ActivityCompat.requestPermissions(Valentineframes_Frames_MainActivity.this, permissions, 1);
                     }
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(Valentineframes_Frames_MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(Valentineframes_Frames_MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     } else {
                         pendingIntent = new Intent(Valentineframes_Frames_MainActivity.this, Valentineframes_Pics_Pick_image.class);
@@ -163,7 +164,7 @@ public class Valentineframes_Frames_MainActivity extends Activity {
                     if (!hasPermissions(Valentineframes_Frames_MainActivity.this, permissions)) {
                         ActivityCompat.requestPermissions(Valentineframes_Frames_MainActivity.this, permissions, 1);
                     }
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(Valentineframes_Frames_MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(Valentineframes_Frames_MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     } else {
                         pendingIntent = new Intent(Valentineframes_Frames_MainActivity.this, Valentineframes_Frames_GalleryActivity.class);

@@ -1,6 +1,7 @@
 package com.dalvelia.valentines.loveheart.photoframes.images;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -53,11 +54,11 @@ public class Valentineframes_Pics_Pick_image extends AppCompatActivity {
     }
 
     /**
-     * Only a getResultCode() of -1 forwards the Uri from getData() and finishes this screen. Any other code leaves
+     * Only a getResultCode() of RESULT_OK forwards the Uri from getData() and finishes this screen. Any other code leaves
      * the screen open with nothing done.
      */
     private void handlePickResult(ActivityResult result) {
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Uri data = result.getData().getData();
             final Intent intent = new Intent(getApplicationContext(), Valentineframes_Frames_Activity.class);
             intent.setData(data);
