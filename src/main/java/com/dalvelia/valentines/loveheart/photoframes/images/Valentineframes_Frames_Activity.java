@@ -121,9 +121,9 @@ public class Valentineframes_Frames_Activity extends Activity {
   /**
    * The frame list button only opens the list; picking a frame closes it
    */
-  Boolean framesVisible = Boolean.valueOf(false);
+  boolean framesVisible = false;
   
-  Boolean animationPlayed = Boolean.valueOf(false);
+  boolean animationPlayed = false;
   
   Context baseContext;
   
@@ -255,11 +255,11 @@ public class Valentineframes_Frames_Activity extends Activity {
     final ImageView searchView = (ImageView)findViewById(ViewIds.searchView);
     searchView.setImageBitmap(this.scaledBitmap);
     // The bottom bar slides in only once per activity instance
-    if (!this.animationPlayed.booleanValue()) {
+    if (!this.animationPlayed) {
       Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
       this.bottomBar.setVisibility(View.VISIBLE);
       this.bottomBar.startAnimation(animation);
-      this.animationPlayed = Boolean.valueOf(true);
+      this.animationPlayed = true;
     } 
     this.pickImageButton = (ImageView)findViewById(ViewIds.footerLayout);
     this.pickImageButton.setOnClickListener(new View.OnClickListener() {
@@ -276,12 +276,12 @@ public class Valentineframes_Frames_Activity extends Activity {
     this.frameListButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            if (!Valentineframes_Frames_Activity.this.framesVisible.booleanValue()) {
+            if (!Valentineframes_Frames_Activity.this.framesVisible) {
               Animation animation = AnimationUtils.loadAnimation(Valentineframes_Frames_Activity.this, R.anim.slide_in);
               Valentineframes_Frames_Activity.this.framesRecycler.setVisibility(View.VISIBLE);
               Valentineframes_Frames_Activity.this.framesRecycler.startAnimation(animation);
               Valentineframes_Frames_Activity.this.framesRecycler.bringToFront();
-              Valentineframes_Frames_Activity.this.framesVisible = Boolean.valueOf(true);
+              Valentineframes_Frames_Activity.this.framesVisible = true;
             } 
           }
         });
@@ -301,7 +301,6 @@ public class Valentineframes_Frames_Activity extends Activity {
             activity.drawnBitmap = Bitmap.createBitmap(activity.frameContainer.getDrawingCache());
             Valentineframes_Frames_Activity.this.frameContainer.setDrawingCacheEnabled(false);
             Valentineframes_Frames_Activity.this.applyButton.clearAnimation();
-            activity = Valentineframes_Frames_Activity.this;
             activity.frameState = 3;
             // resultBitmap and drawnBitmap refer to the same captured bitmap
             activity.resultBitmap = activity.drawnBitmap;
@@ -331,7 +330,6 @@ public class Valentineframes_Frames_Activity extends Activity {
                     activity.drawnBitmap = Bitmap.createBitmap(activity.frameContainer.getDrawingCache());
                     Valentineframes_Frames_Activity.this.frameContainer.setDrawingCacheEnabled(false);
                     Valentineframes_Frames_Activity.this.applyButton.clearAnimation();
-                    activity = Valentineframes_Frames_Activity.this;
                     activity.resultBitmap = activity.drawnBitmap;
                     if (activity.saveBitmap(activity.resultBitmap))
                       Toast.makeText(Valentineframes_Frames_Activity.this, "Save Successfully", Toast.LENGTH_SHORT).show();
@@ -496,11 +494,11 @@ public class Valentineframes_Frames_Activity extends Activity {
               Valentineframes_Frames_Activity.this.framePreview.setImageResource(((Integer)Valentineframes_Frames_Activity.FrameAdapter.this.items.get(position)).intValue());
               Valentineframes_Frames_Activity.this.framePreview.setVisibility(View.VISIBLE);
               Valentineframes_Frames_Activity.this.saveButton.setVisibility(View.VISIBLE);
-              if (Valentineframes_Frames_Activity.this.framesVisible.booleanValue()) {
+              if (Valentineframes_Frames_Activity.this.framesVisible) {
                 Animation animation = AnimationUtils.loadAnimation(Valentineframes_Frames_Activity.this, R.anim.slide_out);
                 Valentineframes_Frames_Activity.this.framesRecycler.setVisibility(View.GONE);
                 Valentineframes_Frames_Activity.this.framesRecycler.startAnimation(animation);
-                Valentineframes_Frames_Activity.this.framesVisible = Boolean.valueOf(false);
+                Valentineframes_Frames_Activity.this.framesVisible = false;
               } 
             }
           });

@@ -161,7 +161,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
                 intent.setType("image/jpeg");
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title" + System.currentTimeMillis(), (String) null);
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title" + System.currentTimeMillis(), null);
                 if (inserted == null) {
                     Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_LONG).show();
                     return;
@@ -230,7 +230,6 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
 
         public ImagePagerAdapter(FragmentManager fragmentManager, ArrayList imagesList) {
             super(fragmentManager);
-            new ArrayList<>();
             this.images = imagesList;
         }
     }

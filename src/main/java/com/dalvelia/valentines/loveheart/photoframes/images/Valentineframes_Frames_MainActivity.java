@@ -62,9 +62,9 @@ public class Valentineframes_Frames_MainActivity extends Activity {
      * reviewInfo is kept only when isSuccessful() is true. Otherwise it stays null and launchReviewFlow does
      * nothing.
      */
-    private void onReviewInfoReady(Task res) {
+    private void onReviewInfoReady(Task<ReviewInfo> res) {
         if (res.isSuccessful()) {
-            reviewInfo = (ReviewInfo) res.getResult();
+            reviewInfo = res.getResult();
         }
     }
 

@@ -40,7 +40,7 @@ public class Valentineframes_Pics_Pick_image extends AppCompatActivity {
      * Registered at field initialisation because activity result registration must happen before
      * the activity is started.
      */
-    ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handlePickResult((ActivityResult) result));
+    ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handlePickResult(result));
 
     /**
      * READ_MEDIA_IMAGES from API 33, the legacy storage pair below it.
@@ -64,8 +64,6 @@ public class Valentineframes_Pics_Pick_image extends AppCompatActivity {
             intent.setData(data);
             startActivity(intent);
             finish();
-        } else {
-            result.getResultCode();
         }
     }
 
@@ -95,14 +93,14 @@ public class Valentineframes_Pics_Pick_image extends AppCompatActivity {
     boolean pickImage() {
         // The picker hands back an Intent, which is launched through pickImageLauncher so the
         // result lands in handlePickResult.
-        ImagePicker.with(this).crop().maxResultSize(2000, 2000, true).provider(ImageProvider.BOTH).createIntent(new Function1() {
+        ImagePicker.with(this).crop().maxResultSize(2000, 2000, true).provider(ImageProvider.BOTH).createIntent(new Function1<Intent, Unit>() {
             public final void onImagePicked(Intent intent) {
                 pickImageLauncher.launch(intent);
             }
 
             @Override
-            public Object invoke(Object input) {
-                onImagePicked((Intent) input);
+            public Unit invoke(Intent input) {
+                onImagePicked(input);
                 return Unit.INSTANCE;
             }
         });
