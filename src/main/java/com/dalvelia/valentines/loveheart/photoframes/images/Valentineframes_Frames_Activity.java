@@ -252,8 +252,8 @@ public class Valentineframes_Frames_Activity extends Activity {
     } 
     // After the branches above, j holds the width and k the height
     this.scaledBitmap = Bitmap.createScaledBitmap(this.pickedBitmap, j, k, false);
-    final ImageView searchView = (ImageView)findViewById(ViewIds.searchView);
-    searchView.setImageBitmap(this.scaledBitmap);
+    final ImageView photoView = (ImageView)findViewById(ViewIds.searchView);
+    photoView.setImageBitmap(this.scaledBitmap);
     // The bottom bar slides in only once per activity instance
     if (!this.animationPlayed) {
       Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in);
@@ -304,7 +304,7 @@ public class Valentineframes_Frames_Activity extends Activity {
             activity.frameState = 3;
             // resultBitmap and drawnBitmap refer to the same captured bitmap
             activity.resultBitmap = activity.drawnBitmap;
-            searchView.setVisibility(View.VISIBLE);
+            photoView.setVisibility(View.VISIBLE);
             Valentineframes_Frames_Activity.this.framePreview.setImageBitmap(Valentineframes_Frames_Activity.this.drawnBitmap);
           }
         });
@@ -346,7 +346,7 @@ public class Valentineframes_Frames_Activity extends Activity {
           }
         });
     // Drag with one finger, pinch to scale and twist to rotate with two
-    searchView.setOnTouchListener(new View.OnTouchListener() {
+    photoView.setOnTouchListener(new View.OnTouchListener() {
           private void midPoint(PointF point, MotionEvent event) {
             float f1 = event.getX(0);
             float f2 = event.getX(1);

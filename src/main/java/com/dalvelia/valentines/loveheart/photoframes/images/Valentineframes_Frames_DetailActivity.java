@@ -48,7 +48,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
     private ImagePagerAdapter pagerAdapter;
     private ViewPager viewPager;
     public ArrayList imagePaths = new ArrayList();
-    private ImageView leftButton;
+    private ImageView shareButton;
     private ImageView deleteButton;
     private ImageView backButton;
     private File imagesDir;
@@ -59,7 +59,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
      * resolves symlinks and "..", so it can differ from the absolute one. When canonicalisation
      * throws, the first attempt uses the absolute path.
      */
-    public static void deleteFromMediaStore(ContentResolver context, File fileToDelete) {
+    public static void deleteFromMediaStore(ContentResolver contentResolver, File fileToDelete) {
         String canonicalPath;
         try {
             canonicalPath = fileToDelete.getCanonicalPath();
@@ -68,11 +68,11 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
         }
         Uri filesUri = MediaStore.Files.getContentUri("external");
         // Retry with the absolute path when no row matched the canonical one
-        if (context.delete(filesUri, "_data=?", new String[]{canonicalPath}) == 0) {
+        if (contentResolver.delete(filesUri, "_data=?", new String[]{canonicalPath}) == 0) {
             String absolutePath = fileToDelete.getAbsolutePath();
             // Skips the second query when both forms are the same string.
             if (!absolutePath.equals(canonicalPath)) {
-                context.delete(filesUri, "_data=?", new String[]{absolutePath});
+                contentResolver.delete(filesUri, "_data=?", new String[]{absolutePath});
             }
         }
     }
@@ -96,7 +96,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
         File filesDir = getFilesDir();
         imagesDir = new File(filesDir, getString(R.string.appTitle));
 
-        leftButton = (ImageView) findViewById(R.id.menuButton);
+        shareButton = (ImageView) findViewById(R.id.menuButton);
         deleteButton = (ImageView) findViewById(R.id.frameList);
 
         backButton = ((ImageView) findViewById(R.id.toolbarLayout));
@@ -149,7 +149,7 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
             }
         });
 
-        leftButton.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
 
@@ -267,12 +267,12 @@ public class Valentineframes_Frames_DetailActivity extends AppCompatActivity {
             return rootView;
         }
 
-        public static ImageFragment newInstance(int i, String str, String str2) {
+        public static ImageFragment newInstance(int sectionNumber, String imageTitle, String imageUrl) {
             ImageFragment imageFragment = new ImageFragment();
             Bundle bundle2 = new Bundle();
-            bundle2.putInt("section_number", i);
-            bundle2.putString("image_title", str);
-            bundle2.putString("image_url", str2);
+            bundle2.putInt("section_number", sectionNumber);
+            bundle2.putString("image_title", imageTitle);
+            bundle2.putString("image_url", imageUrl);
             imageFragment.setArguments(bundle2);
             return imageFragment;
         }
